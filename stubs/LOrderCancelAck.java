@@ -1,0 +1,28 @@
+import java.io.Serializable;
+
+/**
+ * Stand-in for the CMS adapter's message class LOrderCancelAck: only the fields the converter uses.
+ */
+public class LOrderCancelAck implements Serializable {
+	public LHeader header = new LHeader();
+	public LTrailer trailer = new LTrailer();
+	public String AccountType = "";
+	public boolean AllOrNone;
+	public String BranchCode = "";
+	public String DoNotReduce = "";
+	public String FirmID = "";
+	public String HandlingInstructions = "";
+	public boolean NotHeld;
+	public String OrderInstruction = "";
+	public boolean PossibleDuplicate;
+	public double Price;
+	public int Quantity;
+	public String RefDataBranch = "";
+	public String RefDataDate = "";
+	public int RefDataSeqNum;
+	public int SequenceNumber;
+	public double StopPrice;
+	public String Symbol = "";
+	public String SymbolSfx = "";
+	public String TimeInForce = "";
+}
