@@ -461,7 +461,7 @@ public class Converter
 	{	
 		// Points SystemInfo at that CMS's own directory and rereads it; the static lock keeps two
 		// switches from interleaving.
-		SystemInfo.setInitFile(IDs[index] + ".id" + File.separator + "LolitaIOR.str");
+		SystemInfo.setInitFile(IDs[index] + ".id" + File.separator + "Lolita.dat");
 		SystemInfo.init();
 	}
 	

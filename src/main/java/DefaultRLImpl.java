@@ -11,6 +11,15 @@ import com.javtech.coppelia.COrderCancelRequest;
 public class DefaultRLImpl implements RoutingLogic
 {
 	/**
+	* starts the converter with several CMSs, routing
+	* through this class
+	* */
+	public static void main(String[] args)
+	{
+		new Converter(new DefaultRLImpl());
+	}
+	
+	/**
 	* allows all incoming COrder objects to pass through
     * without modification
 	*
