@@ -55,9 +55,6 @@ public class Corba extends Servant implements InvokeHandler, InvocationHandler {
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		if (method.getDeclaringClass() == Object.class) {
-			return method.invoke(this, args);
-		}
 		ObjectImpl reference = (ObjectImpl)target;
 		OutputStream out = reference._request(method.getName(), true);
 		write(out, (args == null) ? new Object[0] : args);

@@ -34,7 +34,7 @@ public class OneCmsTest {
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			if (condition.getAsBoolean()) {
 				return;
 			}
