@@ -41,7 +41,8 @@ public class Corba extends Servant implements InvokeHandler, InvocationHandler {
 	}
 
 	/**
-	 * Serves the stand-in on loopback and writes its stringified reference to iorFile.
+	 * Serves the stand-in on loopback, until the process ends, and writes its stringified
+	 * reference to iorFile.
 	 */
 	public static void serve(Object standIn, Path iorFile) throws Exception {
 		Properties props = new Properties();
@@ -52,6 +53,7 @@ public class Corba extends Servant implements InvokeHandler, InvocationHandler {
 		String ior = orb.object_to_string(root.servant_to_reference(new Corba(standIn)));
 		Path written = Files.writeString(Path.of(iorFile + ".tmp"), ior + System.lineSeparator());
 		Files.move(written, iorFile, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		new Thread(orb::run).start(); // keeps serving once standard input has ended
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
