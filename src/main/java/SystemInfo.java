@@ -30,9 +30,11 @@ public class SystemInfo {
 	}
 
 	/**
-	 * @return the init file's folder with a trailing separator, or "" when it has none
+	 * @return "" while several CMSs run (Converter.IDs set), so their shared files stay in the
+	 * working directory; else the init file's folder with a trailing separator, or "" when it has none
 	 */
 	public static String getFilePath() {
+		if (Converter.IDs != null) return "";
 		String folder = new File(initFile).getParent();
 		return (folder == null) ? "" : folder + File.separator;
 	}

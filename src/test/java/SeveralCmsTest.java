@@ -30,6 +30,15 @@ public class SeveralCmsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
+		serve(dir, nya, nyb);
+		converter = converter(dir, fixOutput);
+		fixInput = new PrintStream(converter.getOutputStream(), true);
+	}
+
+	/**
+	 * Writes NYA.id and NYB.id into dir (OrderAck=true for NYA only) and serves the two stand-ins.
+	 */
+	static void serve(Path dir, Lolita nya, Lolita nyb) throws Exception {
 		for (String id : new String[] {"NYA", "NYB"}) {
 			Files.createDirectory(dir.resolve(id + ".id"));
 			Files.writeString(dir.resolve(id + ".id/Lolita.dat"),
@@ -37,14 +46,20 @@ public class SeveralCmsTest {
 		}
 		nya.serve(dir.resolve("NYA.id/Lolita.dat").toString());
 		nyb.serve(dir.resolve("NYB.id/Lolita.dat").toString());
-		converter = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+	}
+
+	/**
+	 * Starts DefaultRLImpl in dir; its output lines, the FIX engine stand-in's among them, go to lines.
+	 */
+	static Process converter(Path dir, List<Object> lines) throws Exception {
+		Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 			"-cp", System.getProperty("java.class.path"), "DefaultRLImpl")
 			.directory(dir.toFile()).redirectErrorStream(true).start();
-		fixInput = new PrintStream(converter.getOutputStream(), true);
-		BufferedReader output = new BufferedReader(new InputStreamReader(converter.getInputStream()));
-		Thread reader = new Thread(() -> output.lines().forEach(fixOutput::add));
+		BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		Thread reader = new Thread(() -> output.lines().forEach(lines::add));
 		reader.setDaemon(true);
 		reader.start();
+		return process;
 	}
 
 	@AfterAll
