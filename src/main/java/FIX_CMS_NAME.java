@@ -108,9 +108,9 @@ public class FIX_CMS_NAME {
 	public static String getSubID(String TargetCompID, String TargetSubID) {
 		if (FIXCMSNAME.containsKey(TargetCompID + " " + TargetSubID)) {
 			String value = FIXCMSNAME.get(TargetCompID + " " + TargetSubID);
-			// The first whitespace token of the value is the SenderSubID.
+			// Of two whitespace tokens the first is the SenderSubID; one token is the SenderCompID alone.
 			StringTokenizer st = new StringTokenizer(value);
-			return st.nextToken();
+			return (st.countTokens() > 1) ? st.nextToken() : "";
 		}
 
 		// Fall back to the single key matching the sub ID
@@ -132,7 +132,7 @@ public class FIX_CMS_NAME {
 		if (count == 1) {
 			String value = FIXCMSNAME.get(lastKey);
 			StringTokenizer st = new StringTokenizer(value);
-			return st.nextToken();
+			return (st.countTokens() > 1) ? st.nextToken() : "";
 		}
 		
 		throw new IllegalStateException();
@@ -142,8 +142,8 @@ public class FIX_CMS_NAME {
 		if (FIXCMSNAME.containsKey(TargetCompID + " " + TargetSubID)) {
 			String value = FIXCMSNAME.get(TargetCompID + " " + TargetSubID);
 			StringTokenizer st = new StringTokenizer(value);
-			// Skips the SenderSubID token; the second token is the SenderCompID.
-			st.nextToken();
+			// Skips the SenderSubID token, absent when the sub ID is empty; the next is the SenderCompID.
+			if (st.countTokens() > 1) st.nextToken();
 			return st.nextToken();
 		}
 
@@ -165,7 +165,7 @@ public class FIX_CMS_NAME {
 		if (count == 1) {
 			String value = FIXCMSNAME.get(lastKey);
 			StringTokenizer st = new StringTokenizer(value);
-			st.nextToken();
+			if (st.countTokens() > 1) st.nextToken();
 			return st.nextToken();
 		}
 

@@ -44,4 +44,13 @@ public class FixCmsNameTest {
 		FIX_CMS_NAME.putFIXID("H", "trader", "C3");
 		assertThrows(IllegalStateException.class, () -> FIX_CMS_NAME.getCompID("OTHER", "TRA"));
 	}
+
+	@Test
+	void anEmptySubIdReadsBackEmptyBesideTheCompId() {
+		assertEquals("PLA", FIX_CMS_NAME.putFIXID("F", "", "PLAIN"));
+		assertEquals("PLAIN", FIX_CMS_NAME.getCompID("F", "PLA"));
+		assertEquals("", FIX_CMS_NAME.getSubID("F", "PLA"));
+		assertEquals("PLAIN", FIX_CMS_NAME.getCompID("OTHER", "PLA"));
+		assertEquals("", FIX_CMS_NAME.getSubID("OTHER", "PLA"));
+	}
 }
