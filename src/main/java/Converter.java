@@ -183,7 +183,7 @@ public class Converter
 	
 	/**
 	* Retrieve order information based on FIXID; if there is no exact
-	* match, the single key starting with prefix and CMSID is used
+	* match, the single key starting with prefix and CMSID, and no further digit, is used
 	* 
 	* @param FIXID_suffix suffix of FIXID
 	* @param FIXID_prefix prefix of FIXID
@@ -201,9 +201,9 @@ public class Converter
 		while (e.hasMoreElements())
 		{
 			String temp = (String)e.nextElement();
-			// Any key starting with prefix+CMSID counts, so prefix "A" with CMSID 1 matches both
-			// "A1x" and "A12x". With two matches count is 2 and null is returned.
-			if (temp.startsWith(FIXID_prefix + CMSID))
+			// A key counts when it starts with prefix+CMSID and no further digit follows, so prefix
+			// "A" with CMSID 1 matches "A1x" but not "A12x", the key of CMSID 12.
+			if (temp.startsWith(FIXID_prefix + CMSID) && !temp.substring((FIXID_prefix + CMSID).length()).matches("\\d.*"))
 			{
 				count++;
 				k = temp;

@@ -56,7 +56,7 @@ public class FIX_CMS_ID {
 			
 			// The comp ID is not matched here, so an entry under any TargetCompID counts. Zero or
 			// several hits throw IllegalStateException.
-			if (key.indexOf(" " + TargetSubID + " " + CMSID) != -1) {
+			if (key.endsWith(" " + TargetSubID + " " + CMSID)) {
 				count++;
 				lastKey = key;
 			}

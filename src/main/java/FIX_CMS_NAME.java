@@ -123,7 +123,7 @@ public class FIX_CMS_NAME {
 
 			// Any TargetCompID matches here. Anything other than exactly one hit throws
 			// IllegalStateException.
-			if (key.indexOf(" " + TargetSubID) != -1) {
+			if (key.endsWith(" " + TargetSubID)) {
 				count++;
 				lastKey = key;
 			}
@@ -156,7 +156,7 @@ public class FIX_CMS_NAME {
 			String key = (String)keys.nextElement();
 
 			// Any TargetCompID matches here. Zero or several hits throw IllegalStateException.
-			if (key.indexOf(" " + TargetSubID) != -1) {
+			if (key.endsWith(" " + TargetSubID)) {
 				count++;
 				lastKey = key;
 			}

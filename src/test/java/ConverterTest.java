@@ -29,12 +29,16 @@ public class ConverterTest {
 	@Test
 	void orderInfoByExactKeyOrTheOnlyPrefixMatch() {
 		COrder order = new COrder();
-		order.OrderQty = 1;
-		Converter.addOrderInfo(order, "F", "B", 1);
 		order.OrderQty = 12;
 		Converter.addOrderInfo(order, "G", "B", 12);
+		assertNull(Converter.getOrderInfo("X", "B", 1));
+		order.OrderQty = 1;
+		Converter.addOrderInfo(order, "F", "B", 1);
 		assertEquals(1, Converter.getOrderInfo("F", "B", 1).getOrderQty());
 		assertEquals(12, Converter.getOrderInfo("X", "B", 12).getOrderQty());
+		assertEquals(1, Converter.getOrderInfo("X", "B", 1).getOrderQty());
+		order.OrderQty = 2;
+		Converter.addOrderInfo(order, "H", "B", 1);
 		assertNull(Converter.getOrderInfo("X", "B", 1));
 		assertNull(Converter.getOrderInfo("X", "B", 7));
 	}

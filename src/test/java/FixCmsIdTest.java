@@ -27,6 +27,11 @@ public class FixCmsIdTest {
 		assertEquals("X1", FIX_CMS_ID.getFIXID("OTHER", "S", 1));
 		assertThrows(IllegalStateException.class, () -> FIX_CMS_ID.getFIXID("C", "Q", 1));
 
+		for (int i = 2; i <= 10; i++) {
+			FIX_CMS_ID.getNewCMSID("C", "S", "X" + i);
+		}
+		assertEquals("X1", FIX_CMS_ID.getFIXID("OTHER", "S", 1));
+
 		FIX_CMS_ID.getNewCMSID("E", "S", "Z1");
 		assertThrows(IllegalStateException.class, () -> FIX_CMS_ID.getFIXID("OTHER", "S", 1));
 	}

@@ -39,6 +39,9 @@ public class FixCmsNameTest {
 		assertEquals("C1", FIX_CMS_NAME.getCompID("F", "TRA"));
 		assertEquals("xy", FIX_CMS_NAME.getSubID("OTHER", "XY"));
 		assertEquals("C2", FIX_CMS_NAME.getCompID("OTHER", "XY"));
+		FIX_CMS_NAME.putFIXID("G", "xy", "C3");
+		assertEquals("xy", FIX_CMS_NAME.getSubID("OTHER", "XY"));
+		assertEquals("C2", FIX_CMS_NAME.getCompID("OTHER", "XY"));
 		assertThrows(IllegalStateException.class, () -> FIX_CMS_NAME.getSubID("F", "ZZZ"));
 
 		FIX_CMS_NAME.putFIXID("H", "trader", "C3");
