@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -223,17 +225,21 @@ public class Converter
 	{
 		try
 		{
-			File file = new File(SystemInfo.getFilePath() + "converter.srl");
-			// Waits until the old file is really gone before a new stream recreates it.
-			file.delete();
-			while(file.exists())
+			// Written to converter.srl.tmp first, which then replaces converter.srl, so a failed
+			// write leaves the last saved state in converter.srl.
+			File file = new File(SystemInfo.getFilePath() + "converter.srl.tmp");
+			// Waits until the old file is really gone before a new stream recreates it. A delete
+			// that fails (file locked, no permission) is not waited for: the stream then
+			// overwrites the file or fails.
+			boolean deleted = file.delete();
+			while(deleted && file.exists())
 			{
-				file = new File(SystemInfo.getFilePath() + "converter.srl");
+				file = new File(SystemInfo.getFilePath() + "converter.srl.tmp");
 			}
 			// The write order must match the read order in load(); adding or reordering objects
 			// here means changing load() too.
 			ObjectOutputStream os = new ObjectOutputStream(
-				new FileOutputStream(SystemInfo.getFilePath() + "converter.srl"));
+				new FileOutputStream(SystemInfo.getFilePath() + "converter.srl.tmp"));
 			
 			//order table
 			os.writeObject(OrderTable);
@@ -251,6 +257,7 @@ public class Converter
 			
 			os.flush();
 			os.close();
+			Files.move(file.toPath(), new File(SystemInfo.getFilePath() + "converter.srl").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		catch (Exception e)
 		{e.printStackTrace();}
@@ -324,10 +331,12 @@ public class Converter
 	* */
 	public static void restore()
 	{
-		// The file is removed first so a later load() cannot bring back the cleared state.
+		// The file is removed first so a later load() cannot bring back the cleared state. A
+		// delete that fails (file locked, no permission) is not waited for; the file then keeps
+		// the old state until the next save().
 		File file = new File(SystemInfo.getFilePath() + "converter.srl");
-		file.delete();
-		while(file.exists())
+		boolean deleted = file.delete();
+		while(deleted && file.exists())
 		{
 			file = new File(SystemInfo.getFilePath() + "converter.srl");
 		}
