@@ -111,6 +111,7 @@ public class Converter
 		}
 		BufferedReader br = new BufferedReader(new FileReader("CoppeliaIOR.str"));	
 		String cname = br.readLine();
+		br.close();
 		org.omg.CORBA.ORB orb2 = org.omg.CORBA.ORB.init(new String[]{"Coppelia"},null);
 		java.lang.Object obj2 = orb2.string_to_object(cname);
 		c_obj_r = CoppeliaServerHelper.narrow(obj2);
@@ -132,6 +133,7 @@ public class Converter
 			}
 			br = new BufferedReader(new FileReader(IDs[i] + ".id" + File.separator + "LolitaIOR.str"));	
 			String lname = br.readLine();
+			br.close();
 			org.omg.CORBA.ORB orb3 = org.omg.CORBA.ORB.init(new String[]{"Lolita"},null);
 			java.lang.Object obj3 = orb3.string_to_object(lname);
 			ml_obj_r[i] = LolitaServerHelper.narrow(obj3);
@@ -323,6 +325,7 @@ public class Converter
 				}
 				curr = br.readLine();
 			}
+			br.close();
 		}
 	}
 	
@@ -537,6 +540,8 @@ public class Converter
 			BufferedReader br = new BufferedReader(new FileReader(SystemInfo.getFilePath() + "CoppeliaIOR.str"));	
 			BufferedReader br1 = new BufferedReader(new FileReader(SystemInfo.getFilePath() + "LolitaIOR.str"));	
 			set(br.readLine(),br1.readLine());
+			br.close();
+			br1.close();
 		}
 		catch (Exception e)
 		{
