@@ -33,6 +33,7 @@ public class FIX_CMS extends Thread {
 					switch (peekType.next_message_type) {
 
 					case -104: // ignored message type
+						Converter.getCR().removeNext("", "");
 						break;
 
 					case 13: // order
