@@ -873,6 +873,9 @@ public class Translator {
 			LAdminResponse ladm = new LAdminResponse();
 			ladm.header = new LHeader();
 			ladm.trailer = new LTrailer();
+			ladm.FirmID = report.ClientID;
+			if (ladm.FirmID.equals(""))
+				ladm.FirmID = SystemInfo.getSiteId();
 			ladm.BranchCode = report.header.TargetSubID;
 			if (ladm.BranchCode.equals(""))
 				ladm.BranchCode = ladm.FirmID;

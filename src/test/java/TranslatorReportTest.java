@@ -66,6 +66,7 @@ public class TranslatorReportTest {
 		out.CumQty = 100;
 		LAdminResponse lout = (LAdminResponse)Translator.get(out);
 		assertTrue(lout.UROut);
+		assertEquals("SITE", lout.FirmID);
 		assertEquals(200, lout.Quantity);
 		assertEquals(5, lout.SequenceNumber);
 
