@@ -1111,10 +1111,8 @@ public class Translator {
 				Converter.getOrderInfo(report.ClientID,lexec.BranchCode,lexec.SequenceNumber)
 					.addQty(report.LastShares,report.LastPx);
 
-			// Only a "1" report saves here. A "2" report has its fill added to the record without
-			// a save call in this method.
-			if (!report.OrdStatus.equals("2"))
-				Converter.save();
+			// The record is saved with the fill added, for a "1" and a "2" report alike.
+			Converter.save();
 
 			return lexec;
 		} else if (report.OrdStatus.equals("8")) {
