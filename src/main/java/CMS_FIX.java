@@ -51,7 +51,7 @@ public class CMS_FIX extends Thread {
               // sees it. The object that pass returns replaces the translated one and is what gets
               // sent.
               e.header.SenderCompID = Converter.IDs[i];
-              e = Converter.routingLogic.pass((COrder)e);
+              e = Converter.routingLogic.pass(e);
             }
             util.printObject(o,System.out);
             util.printObject(e,System.out);
@@ -60,7 +60,7 @@ public class CMS_FIX extends Thread {
             status = Converter.getCS().sendOrder(e.header.SenderSubID, 
                                                  e.header.TargetCompID, 
                                                  e.header.TargetSubID, 
-                                                 (COrder)e);
+                                                 e);
             if (0 != status) {
               System.out.println("error sending via FIX - " + status);
             }
@@ -76,14 +76,14 @@ public class CMS_FIX extends Thread {
               Converter.switchSystemInfo(i);
               e = Translator.get(o);
               e.header.SenderCompID = Converter.IDs[i];
-              e = Converter.routingLogic.pass((COrderCancelReplace)e);
+              e = Converter.routingLogic.pass(e);
             }
             util.printObject(o,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendOrderCancelReplace(e.header.SenderSubID, 
                                                               e.header.TargetCompID, 
                                                               e.header.TargetSubID, 
-                                                              (COrderCancelReplace)e);
+                                                              e);
             if (0 != status) {
               System.out.println("error sending via FIX - " + status);
             }
@@ -99,14 +99,14 @@ public class CMS_FIX extends Thread {
               Converter.switchSystemInfo(i);
               e = Translator.get(o);
               e.header.SenderCompID = Converter.IDs[i];
-              e = Converter.routingLogic.pass((COrderCancelRequest)e);
+              e = Converter.routingLogic.pass(e);
             }
             util.printObject(o,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendOrderCancelRequest(e.header.SenderSubID, 
                                                               e.header.TargetCompID, 
                                                               e.header.TargetSubID, 
-                                                              (COrderCancelRequest)e);
+                                                              e);
             if (0 != status) {
               System.out.println("error sending via FIX - " + status);
             }
@@ -131,7 +131,7 @@ public class CMS_FIX extends Thread {
               Converter.switchSystemInfo(i);
               e = Translator.get(lexr);
               e.header.SenderCompID = Converter.IDs[i];
-              e = Converter.routingLogic.pass((CExecutionReport)e);
+              e = Converter.routingLogic.pass(e);
             }
 
             util.printObject(lexr,System.out);
@@ -140,7 +140,7 @@ public class CMS_FIX extends Thread {
             status = Converter.getCS().sendExecutionReport(e.header.SenderSubID, 
                                                            e.header.TargetCompID, 
                                                            e.header.TargetSubID, 
-                                                           (CExecutionReport)e);
+                                                           e);
             if (0 != status) {
               System.out.println("error sending via FIX - " + status);
             }
@@ -194,14 +194,14 @@ public class CMS_FIX extends Thread {
               Converter.switchSystemInfo(i);
               e = Translator.get(lexr);
               e.header.SenderCompID = Converter.IDs[i];
-              e = Converter.routingLogic.pass((CExecutionReport)e);
+              e = Converter.routingLogic.pass(e);
             }
             util.printObject(lexr,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendExecutionReport(e.header.SenderSubID, 
                                                            e.header.TargetCompID, 
                                                            e.header.TargetSubID, 
-                                                           (CExecutionReport)e);
+                                                           e);
             if (0 != status) {
               System.out.println("error sending via FIX - " + status);
             }
@@ -217,14 +217,14 @@ public class CMS_FIX extends Thread {
               Converter.switchSystemInfo(i);
               e = Translator.get(lexr);
               e.header.SenderCompID = Converter.IDs[i];
-              e = Converter.routingLogic.pass((CExecutionReport)e);
+              e = Converter.routingLogic.pass(e);
             }
             util.printObject(lexr,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendExecutionReport(e.header.SenderSubID, 
                                                            e.header.TargetCompID, 
                                                            e.header.TargetSubID, 
-                                                           (CExecutionReport)e);
+                                                           e);
             if (0 != status) {
               System.out.println("error sending via FIX - " + status);
             }
@@ -240,14 +240,14 @@ public class CMS_FIX extends Thread {
               Converter.switchSystemInfo(i);
               e = Translator.get(lexr);
               e.header.SenderCompID = Converter.IDs[i];
-              e = Converter.routingLogic.pass((CExecutionReport)e);
+              e = Converter.routingLogic.pass(e);
             }
             util.printObject(lexr,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendExecutionReport(e.header.SenderSubID, 
                                                            e.header.TargetCompID, 
                                                            e.header.TargetSubID, 
-                                                           (CExecutionReport)e);
+                                                           e);
             if (0 != status) {
               System.out.println("error sending via FIX - " + status);
             }
@@ -263,14 +263,14 @@ public class CMS_FIX extends Thread {
               Converter.switchSystemInfo(i);
               e = Translator.get(lexr);
               e.header.SenderCompID = Converter.IDs[i];
-              e = Converter.routingLogic.pass((COrderCancelReject)e);
+              e = Converter.routingLogic.pass(e);
             }
             util.printObject(lexr,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendOrderCancelReject(e.header.SenderSubID, 
                                                              e.header.TargetCompID, 
                                                              e.header.TargetSubID, 
-                                                             (COrderCancelReject)e);
+                                                             e);
             if (0 != status) {
               System.out.println("error sending via FIX - " + status);
             }

@@ -52,7 +52,7 @@ public class FIX_CMS_ID {
 		String lastKey = "";
 
 		while (keys.hasMoreElements()) {
-			String key = (String)keys.nextElement();
+			String key = keys.nextElement();
 			
 			// The comp ID is not matched here, so an entry under any TargetCompID counts. Zero or
 			// several hits throw IllegalStateException.

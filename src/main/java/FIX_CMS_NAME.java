@@ -119,7 +119,7 @@ public class FIX_CMS_NAME {
 		String lastKey = "";
 
 		while (keys.hasMoreElements()) {
-			String key = (String)keys.nextElement();
+			String key = keys.nextElement();
 
 			// Any TargetCompID matches here. Anything other than exactly one hit throws
 			// IllegalStateException.
@@ -153,7 +153,7 @@ public class FIX_CMS_NAME {
 		String lastKey = "";
 
 		while (keys.hasMoreElements()) {
-			String key = (String)keys.nextElement();
+			String key = keys.nextElement();
 
 			// Any TargetCompID matches here. Zero or several hits throw IllegalStateException.
 			if (key.endsWith(" " + TargetSubID)) {

@@ -1089,7 +1089,7 @@ public class Translator {
 					lexec.Contra1UnitsTraded = String.valueOf(report.LastShares);
 				} else {
 					// split the shares into round lots of 100 and the odd remainder
-					int units = (int) Math.floor((double)report.LastShares / (double)100);
+					int units = (int) Math.floor((double)report.LastShares / 100);
 					// The shares split into round lots of 100 plus a remainder. 250 shares give
 					// units 2 and odd 50, so the contra symbol is the contra value, then "2/",
 					// then the contra value again, with 50 units traded. 300 shares give units 3
