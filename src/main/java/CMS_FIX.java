@@ -185,18 +185,18 @@ public class CMS_FIX extends Thread {
           } break;
           case 110 : {
             CExecutionReport e = null;
-            LOrderAck lexr = null;
+            LOrderAck o = null;
             if (Converter.IDs == null) {
-              lexr = Converter.getLR().getNextOrderAck();
-              e = Translator.get(lexr);
+              o = Converter.getLR().getNextOrderAck();
+              e = Translator.get(o);
             } else {
-              lexr = Converter.getLR(i).getNextOrderAck();
+              o = Converter.getLR(i).getNextOrderAck();
               Converter.switchSystemInfo(i);
-              e = Translator.get(lexr);
+              e = Translator.get(o);
               e.header.SenderCompID = Converter.IDs[i];
               e = Converter.routingLogic.pass(e);
             }
-            util.printObject(lexr,System.out);
+            util.printObject(o,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendExecutionReport(e.header.SenderSubID, 
                                                            e.header.TargetCompID, 
@@ -208,18 +208,18 @@ public class CMS_FIX extends Thread {
           } break;
           case 111 : {
             CExecutionReport e = null;
-            LOrderRej lexr = null;
+            LOrderRej o = null;
             if (Converter.IDs == null) {
-              lexr = Converter.getLR().getNextOrderRej();
-              e = Translator.get(lexr);
+              o = Converter.getLR().getNextOrderRej();
+              e = Translator.get(o);
             } else {
-              lexr = Converter.getLR(i).getNextOrderRej();
+              o = Converter.getLR(i).getNextOrderRej();
               Converter.switchSystemInfo(i);
-              e = Translator.get(lexr);
+              e = Translator.get(o);
               e.header.SenderCompID = Converter.IDs[i];
               e = Converter.routingLogic.pass(e);
             }
-            util.printObject(lexr,System.out);
+            util.printObject(o,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendExecutionReport(e.header.SenderSubID, 
                                                            e.header.TargetCompID, 
@@ -231,18 +231,18 @@ public class CMS_FIX extends Thread {
           } break;
           case 120 : {
             CExecutionReport e = null;
-            LOrderCancelAck lexr = null;
+            LOrderCancelAck o = null;
             if (Converter.IDs == null) {
-              lexr = Converter.getLR().getNextOrderCancelAck();
-              e = Translator.get(lexr);
+              o = Converter.getLR().getNextOrderCancelAck();
+              e = Translator.get(o);
             } else {
-              lexr = Converter.getLR(i).getNextOrderCancelAck();
+              o = Converter.getLR(i).getNextOrderCancelAck();
               Converter.switchSystemInfo(i);
-              e = Translator.get(lexr);
+              e = Translator.get(o);
               e.header.SenderCompID = Converter.IDs[i];
               e = Converter.routingLogic.pass(e);
             }
-            util.printObject(lexr,System.out);
+            util.printObject(o,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendExecutionReport(e.header.SenderSubID, 
                                                            e.header.TargetCompID, 
@@ -254,18 +254,18 @@ public class CMS_FIX extends Thread {
           } break;
           case 121 : {
             COrderCancelReject e = null;
-            LOrderCancelRej lexr = null;
+            LOrderCancelRej o = null;
             if (Converter.IDs == null) {
-              lexr = Converter.getLR().getNextOrderCancelRej();
-              e = Translator.get(lexr);
+              o = Converter.getLR().getNextOrderCancelRej();
+              e = Translator.get(o);
             } else {
-              lexr = Converter.getLR(i).getNextOrderCancelRej();
+              o = Converter.getLR(i).getNextOrderCancelRej();
               Converter.switchSystemInfo(i);
-              e = Translator.get(lexr);
+              e = Translator.get(o);
               e.header.SenderCompID = Converter.IDs[i];
               e = Converter.routingLogic.pass(e);
             }
-            util.printObject(lexr,System.out);
+            util.printObject(o,System.out);
             util.printObject(e,System.out);
             status = Converter.getCS().sendOrderCancelReject(e.header.SenderSubID, 
                                                              e.header.TargetCompID, 
