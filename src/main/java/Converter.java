@@ -71,19 +71,15 @@ public class Converter
 	{
 	    // Each reference gets its own ORB, so the two Coppelia and two Lolita references are
 	    // independent of each other.
-	    org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(new String[]{"Coppelia"},null);
-		java.lang.Object obj = orb.string_to_object(cname);
-		c_obj_r = CoppeliaServerHelper.narrow(obj);
-		org.omg.CORBA.ORB orb1 = org.omg.CORBA.ORB.init(new String[]{"Lolita"},null);
-		java.lang.Object obj1 = orb1.string_to_object(lname);
-		l_obj_r = LolitaServerHelper.narrow(obj1);
+	    ORB orb = ORB.init(new String[]{"Coppelia"},null);
+		c_obj_r = CoppeliaServerHelper.narrow(orb.string_to_object(cname));
+		ORB orb1 = ORB.init(new String[]{"Lolita"},null);
+		l_obj_r = LolitaServerHelper.narrow(orb1.string_to_object(lname));
 		
-		org.omg.CORBA.ORB orb2 = org.omg.CORBA.ORB.init(new String[]{"Coppelia"},null);
-		java.lang.Object obj2 = orb2.string_to_object(cname);
-		c_obj_s = CoppeliaServerHelper.narrow(obj2);
-		org.omg.CORBA.ORB orb3 = org.omg.CORBA.ORB.init(new String[]{"Lolita"},null);
-		java.lang.Object obj3 = orb3.string_to_object(lname);
-		l_obj_s = LolitaServerHelper.narrow(obj3);
+		ORB orb2 = ORB.init(new String[]{"Coppelia"},null);
+		c_obj_s = CoppeliaServerHelper.narrow(orb2.string_to_object(cname));
+		ORB orb3 = ORB.init(new String[]{"Lolita"},null);
+		l_obj_s = LolitaServerHelper.narrow(orb3.string_to_object(lname));
 		
 		// Started only after every reference has been assigned.
 		f_c.start();
@@ -112,12 +108,10 @@ public class Converter
 		BufferedReader br = new BufferedReader(new FileReader("CoppeliaIOR.str"));	
 		String cname = br.readLine();
 		br.close();
-		org.omg.CORBA.ORB orb2 = org.omg.CORBA.ORB.init(new String[]{"Coppelia"},null);
-		java.lang.Object obj2 = orb2.string_to_object(cname);
-		c_obj_r = CoppeliaServerHelper.narrow(obj2);
-		org.omg.CORBA.ORB orb4 = org.omg.CORBA.ORB.init(new String[]{"Coppelia"},null);
-		java.lang.Object obj4 = orb4.string_to_object(cname);
-		c_obj_s = CoppeliaServerHelper.narrow(obj4);
+		ORB orb2 = ORB.init(new String[]{"Coppelia"},null);
+		c_obj_r = CoppeliaServerHelper.narrow(orb2.string_to_object(cname));
+		ORB orb4 = ORB.init(new String[]{"Coppelia"},null);
+		c_obj_s = CoppeliaServerHelper.narrow(orb4.string_to_object(cname));
 		
 		// Both arrays run parallel to IDs: index i belongs to IDs[i].
 		ml_obj_r = new LolitaServer[IDs.length];
@@ -134,12 +128,10 @@ public class Converter
 			br = new BufferedReader(new FileReader(IDs[i] + ".id" + File.separator + "LolitaIOR.str"));	
 			String lname = br.readLine();
 			br.close();
-			org.omg.CORBA.ORB orb3 = org.omg.CORBA.ORB.init(new String[]{"Lolita"},null);
-			java.lang.Object obj3 = orb3.string_to_object(lname);
-			ml_obj_r[i] = LolitaServerHelper.narrow(obj3);
-			org.omg.CORBA.ORB orb5 = org.omg.CORBA.ORB.init(new String[]{"Lolita"},null);
-			java.lang.Object obj5 = orb5.string_to_object(lname);
-			ml_obj_s[i] = LolitaServerHelper.narrow(obj5);
+			ORB orb3 = ORB.init(new String[]{"Lolita"},null);
+			ml_obj_r[i] = LolitaServerHelper.narrow(orb3.string_to_object(lname));
+			ORB orb5 = ORB.init(new String[]{"Lolita"},null);
+			ml_obj_s[i] = LolitaServerHelper.narrow(orb5.string_to_object(lname));
 		}
 		
 		f_c.start();
