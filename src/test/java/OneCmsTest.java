@@ -77,7 +77,7 @@ public class OneCmsTest {
 
 	@Test
 	void fixOrderReachesCms() throws Exception {
-		fix.accept(fixOrder("J3", "IBM"));
+		fix.accept(fixOrder("A1", "IBM"));
 		LOrder order = await(cms.sent, LOrder.class, o -> o.Symbol.equals("IBM"));
 		assertEquals("FIRM", order.FirmID);
 		assertEquals("TRA", order.BranchCode);
@@ -88,7 +88,7 @@ public class OneCmsTest {
 
 	@Test
 	void cmsAckAndFillComeBackToFix() throws Exception {
-		fix.accept(fixOrder("J4", "T"));
+		fix.accept(fixOrder("A2", "T"));
 		LOrder order = await(cms.sent, LOrder.class, o -> o.Symbol.equals("T"));
 		String key = "|FirmID=FIRM|BranchCode=TRA|SequenceNumber=" + order.SequenceNumber;
 		cms.accept("LOrderAck" + key + "|header.SequenceNumber=57|OrderInstruction=BUY|Quantity=500|Symbol=T|Price=10.25");
@@ -98,11 +98,11 @@ public class OneCmsTest {
 			+ "|ExecutionPrice=11|Symbol=T");
 
 		CExecutionReport ack = await(fix.sent, CExecutionReport.class, r -> r.ExecID.equals("57"));
-		assertEquals("J4", ack.ClOrdID);
+		assertEquals("A2", ack.ClOrdID);
 		assertEquals("0", ack.OrdStatus);
 		assertEquals("CLIENT", ack.header.TargetCompID);
 		CExecutionReport fill = await(fix.sent, CExecutionReport.class, r -> r.ExecID.equals("59"));
-		assertEquals("J4", fill.ClOrdID);
+		assertEquals("A2", fill.ClOrdID);
 		assertEquals("2", fill.OrdStatus);
 		assertEquals(500, fill.CumQty);
 		assertEquals(10.6, fill.AvgPx, 1e-9);
